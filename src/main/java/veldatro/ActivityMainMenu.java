@@ -939,6 +939,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             RatesUpdater.updateRates(this,progressDialog,lastUpdateText);
             RatesUpdater.loadInitialRates(this,getString(R.string.from),getString(R.string.to));
         }
+        c.close();
     }
 
     /**
@@ -1006,12 +1007,14 @@ public class ActivityMainMenu extends AppCompatActivity {
             // Writes the same fromRate and toRate fields that convertAmount uses.
             fromRate = Double.parseDouble(c.getString(c.getColumnIndex("rate")));
         }
+        c.close();
 
         selection = "code='" + to + "';";
         final Cursor c1 = getApplicationContext().getContentResolver().query(RATES_CONTENT_URI, projection, selection, null, null);
         if (c1.moveToFirst()) {
             toRate = Double.parseDouble(c1.getString(c1.getColumnIndex("rate")));
         }
+        c1.close();
         return (toRate / fromRate);
     }
 
@@ -1142,11 +1145,13 @@ public class ActivityMainMenu extends AppCompatActivity {
         if (c.moveToFirst()) {
             fromRate = Double.parseDouble(c.getString(c.getColumnIndex("rate")));
         }
+        c.close();
         selection = "code='" + to + "';";
         final Cursor c1 = getApplicationContext().getContentResolver().query(RATES_CONTENT_URI, projection, selection, null, null);
         if (c1.moveToFirst()) {
             toRate = Double.parseDouble(c1.getString(c1.getColumnIndex("rate")));
         }
+        c1.close();
         try {
             // An empty input leaves resultText unchanged; the TextWatcher sets "0" for blank text.
             if (!TextUtils.isEmpty(amountInput.getText())) {

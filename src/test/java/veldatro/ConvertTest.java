@@ -1,13 +1,16 @@
 package veldatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.util.Log;
 import android.widget.EditText;
 
 import com.mobile.xfatognfconverter.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** The server's rates give 1 XAF = 15 GNF. */
 public class ConvertTest extends AppTestBase {
@@ -24,6 +27,10 @@ public class ConvertTest extends AppTestBase {
         click(activity, R.id.buttoncorrect, R.id.buttoncorrect, R.id.buttoncorrect, R.id.buttoncorrect, R.id.buttoncorrect);
         assertEquals("", text(activity, R.id.edt_from));
         assertEquals("0", text(activity, R.id.txt_converted));
+        // Each key converts; no conversion leaves a rate cursor open.
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            assertFalse(Log.getStackTraceString(open).contains("convertAmount"));
+        }
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.mobile.xfatognfconverter.R;
 
-import dalvik.system.CloseGuard;
-
 import devserver.MakerServer;
 
 import java.io.File;
@@ -34,8 +32,6 @@ public class Launcher {
 
     @Test
     public void launch() throws Exception {
-        // The activity leaves its rate cursors to the garbage collector: keep the printout readable.
-        CloseGuard.setEnabled(false);
         MakerServer server = new MakerServer(0, new File("stubs/server"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
