@@ -205,9 +205,9 @@ public class ActivityMainMenu extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.r(false);
-        actionBar.u(true);
-        actionBar.t(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
     private void fetchLinksIfStale() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -471,23 +471,23 @@ public class ActivityMainMenu extends AppCompatActivity {
 
     protected void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.k(getString(R.string.app_name));
-        builder.f(Html.fromHtml(getString(R.string.support_app2)));
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage(Html.fromHtml(getString(R.string.support_app2)));
 
-        builder.i(R.string.close,
+        builder.setNegativeButton(R.string.close,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                     }
                 });
 
-        builder.g(R.string.five_stars,
+        builder.setPositiveButton(R.string.five_stars,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
                         rateApp();
                     }
                 });
 
-        builder.l();
+        builder.show();
     }
 
     public void populateCurrencies(){

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX AppCompat's ActionBar under the short member names this app calls;
-// each hands on to the framework's ActionBar.
+// Stand-in for AndroidX AppCompat's ActionBar, with only the members this app calls; each hands
+// on to the framework's ActionBar.
 package androidx.appcompat.app;
 
 public class ActionBar {
@@ -9,18 +9,15 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    /** Display home as up. */
-    public void r(boolean enabled) {
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
         actionBar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    /** Home button enabled. */
-    public void u(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         actionBar.setHomeButtonEnabled(enabled);
     }
 
-    /** Show title. */
-    public void t(boolean enabled) {
+    public void setDisplayShowTitleEnabled(boolean enabled) {
         actionBar.setDisplayShowTitleEnabled(enabled);
     }
 }

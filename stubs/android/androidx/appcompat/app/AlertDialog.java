@@ -1,5 +1,5 @@
-// Stand-in for AndroidX AppCompat's AlertDialog.Builder under the short member names this app
-// calls; each hands on to the framework's AlertDialog.Builder.
+// Stand-in for AndroidX AppCompat's AlertDialog.Builder, with only the members this app calls;
+// each hands on to the framework's AlertDialog.Builder.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -14,32 +14,27 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** Title. */
-        public Builder k(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        /** Message. */
-        public Builder f(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        /** Negative button. */
-        public Builder i(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** Positive button. */
-        public Builder g(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** Show. */
-        public android.app.AlertDialog l() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }
