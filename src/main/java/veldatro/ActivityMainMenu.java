@@ -128,12 +128,12 @@ public class ActivityMainMenu extends AppCompatActivity {
 
 
     private void requestConsentUpdate() {
-        final ConsentInformation consentInformation = ConsentInformation.f(this);
-        consentInformation.b("C27128D4070D8155877FEB34846B097C");
-        consentInformation.n(new String[]{getString(R.string.publisher_id)}, new ConsentInfoUpdateListener() {
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        consentInformation.addTestDevice("C27128D4070D8155877FEB34846B097C");
+        consentInformation.requestConsentInfoUpdate(new String[]{getString(R.string.publisher_id)}, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
-                boolean inEEA = ConsentInformation.f(getApplicationContext()).i();
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                boolean inEEA = ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown();
                 // Outside this branch the consent menu is kept; the item may not exist yet, so
                 // hideConsentMenu also hides it later in onCreateOptionsMenu.
                 if (!inEEA) {
@@ -152,7 +152,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             }
 
             @Override
-            public void b(String error) {
+            public void onFailedToUpdateConsentInfo(String error) {
                 // On this failure ads are skipped and content is shown directly.
                 showMainContent();
             }
@@ -953,30 +953,30 @@ public class ActivityMainMenu extends AppCompatActivity {
             e.printStackTrace();
             par=null;
         }
-        // The listener reads the consentForm field; it is assigned here before m() is called on
+        // The listener reads the consentForm field; it is assigned here before load() is called on
         // it.
         consentForm = new ConsentForm.Builder(this, par)
-                .h(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         showMainContent();                    }
 
                     @Override
-                    public void b(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         showMainContent();                    }
 
                     @Override
-                    public void c() {
-                        consentForm.n();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
 
                     }
                 })
-                .j().i().g();
-        consentForm.m();
+                .withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+        consentForm.load();
     }
 
     /**
@@ -1093,7 +1093,7 @@ public class ActivityMainMenu extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_consent:
-                ConsentInformation.f(this).p();
+                ConsentInformation.getInstance(this).reset();
                 return true;
             case R.id.nav_others:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=DevStudio")));

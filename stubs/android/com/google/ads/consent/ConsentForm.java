@@ -1,4 +1,4 @@
-// Stand-in for the ads consent SDK's ConsentForm, under the short member names this app calls:
+// Stand-in for the ads consent SDK's ConsentForm, with only the members this app calls:
 // a plain framework dialog with the privacy policy URL and one button for each choice offered.
 package com.google.ads.consent;
 
@@ -26,21 +26,20 @@ public class ConsentForm {
     }
 
     /** Loads the form; the listener is answered on the main looper. */
-    public void m() {
+    public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (privacyUrl == null) {
-                    listener.b("No privacy policy URL");
+                    listener.onConsentFormError("No privacy policy URL");
                 } else {
-                    listener.c();
+                    listener.onConsentFormLoaded();
                 }
             }
         });
     }
 
-    /** Shows the form. */
-    public void n() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle("Ads consent")
                 .setMessage("We show ads. Privacy policy: " + privacyUrl)
@@ -52,15 +51,15 @@ public class ConsentForm {
             builder.setNegativeButton("Non-personalized ads", choice(ConsentStatus.NON_PERSONALIZED));
         }
         builder.show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     private DialogInterface.OnClickListener choice(final ConsentStatus status) {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ConsentInformation.f(context).store(status);
-                listener.a(status, false);
+                ConsentInformation.getInstance(context).store(status);
+                listener.onConsentFormClosed(status, false);
             }
         };
     }
@@ -77,26 +76,22 @@ public class ConsentForm {
             this.privacyUrl = privacyUrl;
         }
 
-        /** Listener. */
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Offers personalized ads. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
-        /** Offers non-personalized ads. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        /** Builds the form. */
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

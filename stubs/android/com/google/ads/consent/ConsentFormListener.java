@@ -1,20 +1,16 @@
-// Stand-in for the ads consent SDK's ConsentFormListener, under its short member names.
+// Stand-in for the ads consent SDK's ConsentFormListener.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    /** The form was closed with a choice. */
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    /** The form failed to load. */
-    public void b(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 
-    /** The form was loaded. */
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
-    /** The form was opened. */
-    public void d() {
+    public void onConsentFormOpened() {
     }
 }

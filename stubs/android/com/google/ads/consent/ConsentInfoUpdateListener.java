@@ -1,10 +1,8 @@
-// Stand-in for the ads consent SDK's ConsentInfoUpdateListener, under its short member names.
+// Stand-in for the ads consent SDK's ConsentInfoUpdateListener.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    /** The consent status was updated. */
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    /** The update failed. */
-    void b(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

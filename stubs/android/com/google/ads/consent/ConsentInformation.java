@@ -1,5 +1,5 @@
-// Stand-in for the ads consent SDK's ConsentInformation, under the short member names this app
-// calls. No consent server is asked: the choice is kept in the app's preferences, and whether a
+// Stand-in for the ads consent SDK's ConsentInformation, with only the members this app calls.
+// No consent server is asked: the choice is kept in the app's preferences, and whether a
 // user is in the EEA is decided from the default locale's country.
 package com.google.ads.consent;
 
@@ -30,41 +30,40 @@ public class ConsentInformation {
     }
 
     /** The one instance for the application. */
-    public static synchronized ConsentInformation f(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new ConsentInformation(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** Adds a test device. */
-    public void b(String deviceId) {
+    public void addTestDevice(String deviceId) {
         testDevices.add(deviceId);
     }
 
     /** Requests the consent status; the listener is answered on the main looper. */
-    public void n(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo network = cm.getActiveNetworkInfo();
                 if (network == null || !network.isConnected()) {
-                    listener.b("Could not reach the consent server: no network");
+                    listener.onFailedToUpdateConsentInfo("Could not reach the consent server: no network");
                 } else {
-                    listener.a(ConsentStatus.valueOf(preferences().getString(KEY_STATUS, ConsentStatus.UNKNOWN.name())));
+                    listener.onConsentInfoUpdated(ConsentStatus.valueOf(preferences().getString(KEY_STATUS, ConsentStatus.UNKNOWN.name())));
                 }
             }
         });
     }
 
     /** Whether the request comes from the EEA. */
-    public boolean i() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return EEA_COUNTRIES.contains(Locale.getDefault().getCountry());
     }
 
     /** Forgets the stored choice. */
-    public void p() {
+    public void reset() {
         preferences().edit().remove(KEY_STATUS).apply();
     }
 
