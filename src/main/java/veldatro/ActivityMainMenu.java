@@ -777,7 +777,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 interstitialAd = ad;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
 
                         Log.d("ContentValues", "Ad dismissed fullscreen content.");
                         // Both this callback and the failure-to-show path clear the ad and call
@@ -794,17 +794,17 @@ public class ActivityMainMenu extends AppCompatActivity {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("ContentValues", "Ad showed fullscreen content.");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                         Log.d("ContentValues", "Ad recorded an impression.");
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                         Log.d("ContentValues", "Ad was clicked.");
                     }
                 });

@@ -1,21 +1,17 @@
-// Stand-in for the ads SDK's FullScreenContentCallback, under its short member names.
+// Stand-in for the ads SDK's FullScreenContentCallback.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    /** The ad was clicked. */
-    public void a() {
+    public void onAdClicked() {
     }
 
-    /** The ad was dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** The ad recorded an impression. */
-    public void d() {
+    public void onAdImpression() {
     }
 
-    /** The ad was shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
