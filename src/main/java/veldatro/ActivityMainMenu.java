@@ -90,11 +90,8 @@ public class ActivityMainMenu extends AppCompatActivity {
     boolean swapped = false;
     protected MenuItem consentMenuItem;
     protected ConsentForm consentForm;
-    /**
-     * Set to true only in onAdFailedToLoad, so a true value means the load failed and no ad will
-     * come, not that one is ready to show.
-     */
-    private boolean adLoaded;
+    /** Set to true in onAdFailedToLoad: no ad will come. */
+    private boolean adLoadFailed;
     protected boolean inForeground;
     /**
      * Read by onCreateOptionsMenu, because the consent result can arrive before the menu is
@@ -285,21 +282,21 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     private void showFromCurrency(CurrencyItem currency) {
-        TextView currencyName = findViewById(R.id.amount_txt1);
-        TextView currencyCode = findViewById(R.id.currency_type1);
+        TextView codeText = findViewById(R.id.amount_txt1);
+        TextView nameText = findViewById(R.id.currency_type1);
         ImageView flag = findViewById(R.id.country_flag1);
-        currencyName.setText(currency.getCode());
-        currencyCode.setText(currency.getName());
+        codeText.setText(currency.getCode());
+        nameText.setText(currency.getName());
         flag.setImageResource(currency.getFlagResId());
         fromCode = currency.getCode();
     }
 
     private void showToCurrency(CurrencyItem currency) {
-        TextView currencyName = findViewById(R.id.amount_txt2);
-        TextView currencyCode = findViewById(R.id.currency_type2);
+        TextView codeText = findViewById(R.id.amount_txt2);
+        TextView nameText = findViewById(R.id.currency_type2);
         ImageView flag = findViewById(R.id.country_flag2);
-        currencyName.setText(currency.getCode());
-        currencyCode.setText(currency.getName());
+        codeText.setText(currency.getCode());
+        nameText.setText(currency.getName());
         flag.setImageResource(currency.getFlagResId());
         toCode = currency.getCode();
     }
@@ -408,9 +405,9 @@ public class ActivityMainMenu extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // True here means the load failed, so content shows without an ad; a non-null
-                // interstitialAd means it loaded; with neither, the next check waits 2000 ms more.
-                if (adLoaded)
+                // A failed load shows content without an ad; a non-null interstitialAd means it
+                // loaded; with neither, the next check waits 2000 ms more.
+                if (adLoadFailed)
                 {
                     showMainContent();
                 }
@@ -420,7 +417,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (adLoaded)
+                            if (adLoadFailed)
                             {
                                 showMainContent();
                             }
@@ -435,7 +432,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                                         // The last check comes 7 s after the start (3000 + 2000 +
                                         // 2000 ms); if nothing has loaded by then, content shows
                                         // anyway so the screen never stays on the loading view.
-                                        if (adLoaded||interstitialAd==null)
+                                        if (adLoadFailed||interstitialAd==null)
                                         {
                                             showMainContent();
                                         }
@@ -476,13 +473,13 @@ public class ActivityMainMenu extends AppCompatActivity {
 
         builder.setNegativeButton(R.string.close,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
         builder.setPositiveButton(R.string.five_stars,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         rateApp();
                     }
                 });
@@ -766,10 +763,10 @@ public class ActivityMainMenu extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 Log.d("ContentValues", adError.toString());
-                // Clearing the ad and setting adLoaded is what lets waitForAdThenShow move on
+                // Clearing the ad and setting adLoadFailed is what lets waitForAdThenShow move on
                 // without an ad.
                 interstitialAd = null;
-                adLoaded = true;
+                adLoadFailed = true;
             }
 
             @Override
@@ -943,19 +940,19 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     /**
-     * If the URL cannot be built, par is null and the builder receives null.
+     * If the URL cannot be built, privacyUrl is null and the builder receives null.
      */
     void showConsentForm() {
-        URL par;
+        URL privacyUrl;
         try {
-            par = new URL("http://devstudio.example/privacy_policy?app=" + getString(R.string.app_name));
+            privacyUrl = new URL("http://devstudio.example/privacy_policy?app=" + getString(R.string.app_name));
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            par=null;
+            privacyUrl=null;
         }
         // The listener reads the consentForm field; it is assigned here before load() is called on
         // it.
-        consentForm = new ConsentForm.Builder(this, par)
+        consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
@@ -1045,9 +1042,9 @@ public class ActivityMainMenu extends AppCompatActivity {
 
 
     public void showLoading(){
-        final LinearLayout mProgressBar = findViewById(R.id.lyt_progress);
-        mProgressBar.setVisibility(View.VISIBLE);
-        mProgressBar.setAlpha(1);
+        final LinearLayout progress = findViewById(R.id.lyt_progress);
+        progress.setVisibility(View.VISIBLE);
+        progress.setAlpha(1);
     }
 
 
