@@ -1,13 +1,11 @@
 package veldatro;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -215,11 +213,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             // last_launch is written only when a response carries title1, so the age is measured
             // from the last fetch that stored a title.
             long last_launch = pref.getLong("last_launch", 0);
-            Date c_last_launch = new Date(last_launch);
-
-            Date c = new Date();
-
-            long diff = c.getTime() - c_last_launch.getTime();
+            long diff = new Date().getTime() - last_launch;
             // convert truncates to whole days: 30 days and 23 hours count as 30, so a refetch
             // needs at least 31 full days, i.e. a diff of 2,678,400,000 ms or more.
             long days = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
@@ -237,14 +231,13 @@ public class ActivityMainMenu extends AppCompatActivity {
                 // The Locale object is serialized through its toString form, e.g. en_US.
                 jsonParam.put("lang", Locale.getDefault());
 
-                String response = HttpClient.post(
+                return HttpClient.post(
                         "http://www.links.devstudio.example/api/link"
                         , jsonParam);
-                return response;
             } catch (Exception e) {
                 // The failure text is not JSON, so parsing it in onPostExecute throws, the catch
                 // is hit, and the stored links stay as they were.
-                return new String("Exception: " + e.getMessage());
+                return "Exception: " + e.getMessage();
             }
 
         }
@@ -455,7 +448,7 @@ public class ActivityMainMenu extends AppCompatActivity {
         int count = pref.getInt("total_connect", 0);
         // Counts connected starts 0, 1 and 2; the rate dialog shows on the third, when the stored
         // count is 2. After that the count stays at 3 and the dialog never shows again.
-        if (count < 2 || count == 2) {
+        if (count <= 2) {
             if (count == 2) {
                 showRateDialog();
             }
@@ -488,7 +481,6 @@ public class ActivityMainMenu extends AppCompatActivity {
     }
 
     public void populateCurrencies(){
-        Resources resources = getResources();
         currencies.add(new CurrencyItem("BTC","Bitcoin", R.drawable.bitcoin));
         currencies.add(new CurrencyItem("AED","U.A.E dirham", R.drawable.uae));
         currencies.add(new CurrencyItem("USD","US dollar", R.drawable.usa));
@@ -682,7 +674,7 @@ public class ActivityMainMenu extends AppCompatActivity {
             swapCurrencies.add(0,from);
         }
         currencies = swapCurrencies;
-        currencyAdapter = new CurrencyAdapter(this, R.layout.spinner_item, currencies, resources);
+        currencyAdapter = new CurrencyAdapter(this, R.layout.spinner_item, currencies, getResources());
         showFromCurrency(currencies.get(0)); //from
         showToCurrency(currencies.get(1)); //to
         convertAmount(fromCode, toCode);
@@ -1059,11 +1051,10 @@ public class ActivityMainMenu extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("getting data please wait...");
         progressDialog.setCancelable(false);
-        Activity activity = this;
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RatesUpdater.updateRates(activity,progressDialog,lastUpdateText);
+                RatesUpdater.updateRates(ActivityMainMenu.this,progressDialog,lastUpdateText);
             }
         });
     }
@@ -1162,8 +1153,7 @@ public class ActivityMainMenu extends AppCompatActivity {
                 // Keeps at most four decimals and drops trailing zeros, e.g. 1/3 shows as 0.3333
                 // and 36.70 as 36.7.
                 DecimalFormat df = new DecimalFormat("#.####");
-                String output = df.format(convertedAmount);
-                resultText.setText(output + "");
+                resultText.setText(df.format(convertedAmount));
             }
         } catch (Exception e) {
             amountInput.setError(getString(R.string.invalid_format));
